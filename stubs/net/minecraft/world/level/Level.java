@@ -54,13 +54,17 @@ public class Level {
 
     /** Places a block; its chunk is loaded from then on. */
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        chunkSource.setLoaded(pos.getX() >> 4, pos.getZ() >> 4, true);
+        loadChunkAt(pos);
         blocks.put(pos.immutable(), state);
         return true;
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
-        chunkSource.setLoaded(blockEntity.getBlockPos().getX() >> 4, blockEntity.getBlockPos().getZ() >> 4, true);
+        loadChunkAt(blockEntity.getBlockPos());
         blockEntity.setLevel(this);
+    }
+
+    private void loadChunkAt(BlockPos pos) {
+        chunkSource.setLoaded(pos.getX() >> 4, pos.getZ() >> 4, true);
     }
 }
