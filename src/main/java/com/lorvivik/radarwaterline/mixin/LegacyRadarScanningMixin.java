@@ -65,8 +65,7 @@ public abstract class LegacyRadarScanningMixin {
             cancellable = true)
     private void radarWaterline$legacyOutput(CallbackInfoReturnable<Collection<?>> callback) {
         if (radarWaterline$legacyRules.applies(bearingEntity) && WaterlineConfig.HIDE_SUBMERGED_TARGETS.get()) {
-            // The raw cast passes the returned collection on without knowing its element type.
-            callback.setReturnValue(SubmergedTargets.filter(bearingEntity, this, (Collection) callback.getReturnValue()));
+            callback.setReturnValue(SubmergedTargets.filter(bearingEntity, this, callback.getReturnValue()));
         }
     }
 }

@@ -99,7 +99,7 @@ public abstract class RadarScanningMixin {
             callback.setReturnValue(SubmergedTargets.filter(
                 this.bearingEntity,
                 this,
-                (Collection) callback.getReturnValue()
+                callback.getReturnValue()
             ));
         }
     }
