@@ -21,8 +21,7 @@ public abstract class SkyRadarAccessor implements RadarDishAccess {
 
     @Override
     public ControlledContraptionEntity radarWaterline$getDish() {
-        // Casting through Object makes the conversion to ControlledContraptionEntity compile; a
-        // null field stays null, which AntennaState treats as having no dish.
-        return (ControlledContraptionEntity) (Object) radarWaterline$getMovedContraption();
+        // A null field stays null, which AntennaState treats as having no dish.
+        return radarWaterline$getMovedContraption();
     }
 }
